@@ -11,9 +11,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.cytavik.capipay.activities.ComercioDetailsActivity;
 import com.cytavik.capipay.activities.HomeDetailsActivity;
 import com.cytavik.capipay.activities.MainActivity;
+import com.cytavik.capipay.helpers.AppController;
 import com.cytavik.capipay.helpers.SQLiteHandler;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The home screen's lists and the wallet and merchant screens that their rows open, signed in as
@@ -145,5 +148,24 @@ public class ScreensTest {
         assertEquals(centro.getPosition(), map.getCamera().target);
         assertEquals(4.5981, map.getCamera().target.latitude, 0);
         assertEquals(11f, map.getCamera().zoom, 0);
+    }
+
+    @Test
+    public void screensRotatedBeforeTheirAnswersShowTheAnswers() throws Exception {
+        // The queue is held, as on a slow network, until both screens have been rotated.
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        queue.stop();
+        ActivityController<HomeDetailsActivity> wallet = Robolectric.buildActivity(HomeDetailsActivity.class,
+                new Intent().putExtra("bolsilloId", "1")).setup().recreate();
+        ActivityController<ComercioDetailsActivity> shop = Robolectric.buildActivity(ComercioDetailsActivity.class,
+                new Intent().putExtra("comercioId", "10")).setup().recreate();
+        queue.start();
+        final View walletContent = wallet.get().findViewById(android.R.id.content);
+        final View shopContent = shop.get().findViewById(android.R.id.content);
+        StubServer.settle(() -> text(walletContent, R.id.name_saldo).length() > 0
+                && text(shopContent, R.id.comercio_nit).length() > 0);
+
+        assertEquals("1,250,000.50", text(walletContent, R.id.name_saldo));
+        assertEquals("Nit: 900123456-1", text(shopContent, R.id.comercio_nit));
     }
 }

@@ -150,6 +150,15 @@ public class HomeDetailsBolsilloFragment extends Fragment{
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjReq.setRetryPolicy(policy);
+        jsonObjReq.setTag(this);
         AppController.getInstance().addToRequestQueue(jsonObjReq);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A cancelled request calls neither listener, so no answer reaches this fragment once it
+        // has left its activity.
+        AppController.getInstance().getRequestQueue().cancelAll(this);
     }
 }

@@ -104,6 +104,14 @@ public class SucursalesMapFragment extends Fragment {
         initilizeMap();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A cancelled request calls neither listener, so no answer reaches this fragment once it
+        // has left its activity.
+        AppController.getInstance().getRequestQueue().cancelAll(this);
+    }
+
     private void prepareSucursalData() {
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(true);
@@ -120,6 +128,10 @@ public class SucursalesMapFragment extends Fragment {
 
                 // The dialog is closed before parsing, so it closes even if parsing throws.
                 progressDialog.dismiss();
+                // Without a map (see initilizeMap) the branches have nothing to be drawn on.
+                if (googleMap == null) {
+                    return;
+                }
 
                 boolean bCamera = false;
                 try {
@@ -192,6 +204,7 @@ public class SucursalesMapFragment extends Fragment {
         int socketTimeout = 60000;//60 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjReq.setRetryPolicy(policy);
+        jsonObjReq.setTag(this);
         // Volley delivers both listeners on the main thread.
         AppController.getInstance().addToRequestQueue(jsonObjReq);
 
