@@ -82,7 +82,7 @@ public class HomeDetailsTransFragment extends Fragment{
     private void prepareData() {
         // No separator is added before the id, so URL_TRANS has to carry its own trailing slash.
         // For example, id "7" gives URL_TRANS + "7/0".
-        JsonArrayRequest jsonObjReq = new JsonArrayRequest(Request.Method.GET,
+        JsonArrayRequest jsonArrayReq = new JsonArrayRequest(Request.Method.GET,
                 getResources().getString(R.string.URL_TRANS)+bolsilloId+"/0", new Response.Listener<JSONArray>() {
 
             @Override
@@ -135,7 +135,7 @@ public class HomeDetailsTransFragment extends Fragment{
         int socketTimeout = 60000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        jsonObjReq.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(jsonObjReq);
+        jsonArrayReq.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(jsonArrayReq);
     }
 }

@@ -120,7 +120,7 @@ public class SucursalesMapFragment extends Fragment {
 
         // The URL is the URL_SUCURSALES resource plus "/" plus the id, e.g. id "7" gives
         // "<URL_SUCURSALES>/7".
-        JsonArrayRequest jsonObjReq = new JsonArrayRequest(Request.Method.GET,
+        JsonArrayRequest jsonArrayReq = new JsonArrayRequest(Request.Method.GET,
                 getResources().getString(R.string.URL_SUCURSALES) + "/" + comercioId, new Response.Listener<JSONArray>() {
 
             @Override
@@ -203,10 +203,10 @@ public class SucursalesMapFragment extends Fragment {
         // no effect.
         int socketTimeout = 60000;//60 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        jsonObjReq.setRetryPolicy(policy);
-        jsonObjReq.setTag(this);
+        jsonArrayReq.setRetryPolicy(policy);
+        jsonArrayReq.setTag(this);
         // Volley delivers both listeners on the main thread.
-        AppController.getInstance().addToRequestQueue(jsonObjReq);
+        AppController.getInstance().addToRequestQueue(jsonArrayReq);
 
     }
 
