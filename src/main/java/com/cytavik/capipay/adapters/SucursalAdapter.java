@@ -56,7 +56,6 @@ public class SucursalAdapter extends RecyclerView.Adapter<SucursalAdapter.MyView
         holder.nombre.setText(sucursal.getNombre());
         holder.ciudad.setText(sucursal.getCiudad());
         holder.direccion.setText(sucursal.getDireccion());
-        String imgUrl  = activity.getResources().getString(R.string.URL_BASE)+ "/";
     }
 
     @Override

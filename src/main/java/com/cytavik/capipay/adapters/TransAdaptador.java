@@ -48,8 +48,7 @@ public class TransAdaptador extends RecyclerView.Adapter<TransAdaptador.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.transaccion_list_row,parent, false);
-        ViewHolder mh = new ViewHolder(v);
-        return mh;
+        return new ViewHolder(v);
     }
 
     /**
