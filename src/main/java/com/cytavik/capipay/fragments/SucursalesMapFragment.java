@@ -156,11 +156,7 @@ public class SucursalesMapFragment extends Fragment {
 
                             // The camera moves only for the first plotted branch, at zoom 11.
                             if (!bCamera) {
-                                if (!bCamera) {
-                                    bCamera = true;
-                                } else {
-                                    bCamera = false;
-                                }
+                                bCamera = true;
                                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 11));
                             }
                         }
